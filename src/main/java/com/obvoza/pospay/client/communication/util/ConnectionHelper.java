@@ -78,7 +78,7 @@ public class ConnectionHelper {
      */
     public HttpResponse makeEventRequest(String action) throws ClientProtocolException, IOException {
         DefaultHttpClient client = getClient(getParams(), Integer.parseInt(config.EVENT_PORT));
-        HttpGet get = new HttpGet(config.BASE_URI + config.EVENT_PORT + "manage/events/" + action);
+        HttpGet get = new HttpGet(config.BASE_URI + config.EVENT_PORT + "/manage/events/" + action);
         return client.execute(get);
     }
 
