@@ -121,9 +121,8 @@ public class StandInService {
         } else {
             end(id, response.getResponseText());
         }
-        ResponseVo open = responses.get(openTransaction);
-        if ("stopCardTokenService".equals(name) && open != null) {
-            end(openTransaction, open.getResponseText());
+        if ("stopCardTokenService".equals(name) && responses.containsKey(openTransaction)) {
+            end(openTransaction, responses.get(openTransaction).getResponseText());
         }
         if ("merchantInformationService".equals(name)) {
             PosPayRequest request = (PosPayRequest) JSONWrapper.deserialize(body, PosPayRequest.class);

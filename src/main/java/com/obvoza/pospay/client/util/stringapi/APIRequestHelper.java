@@ -37,27 +37,28 @@ public class APIRequestHelper implements APIConstants {
             LOG.error("No " + PARAM_REQUEST_TYPE + " in request: " + requestCommand);
             return -1;
         }
+        FinancialRequest request = fill(new FinancialRequest(), params);
         switch (type) {
         case OPEN_PED_SERVICE:
-            return client.openPED(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.openPED(profileNumber, request, l);
         case PURCHASE_SERVICE:
         case LATE_DEBIT_SERVICE:
-            return client.purchase(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.purchase(profileNumber, request, l);
         case PURCHASE_WITHCASHBACK_SERVICE:
-            return client.purchaseWithCashback(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.purchaseWithCashback(profileNumber, request, l);
         case RETURN_SERVICE:
         case LATE_CREDIT_SERVICE:
-            return client.returnOfGoods(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.returnOfGoods(profileNumber, request, l);
         case MAN_REVERSAL_SERVICE:
-            return client.reverseTransaction(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.reverseTransaction(profileNumber, request, l);
         case RECONCILIATION_SERVICE:
-            return client.reconciliation(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.reconciliation(profileNumber, request, l);
         case REPORT_SERVICE:
             return client.requestReport(profileNumber, NumberUtils.toInt(params.get(PARAM_REPORT_TYPE)),
                     NumberUtils.toInt(params.get(PARAM_ACQUIRER_ID)), NumberUtils.toInt(params.get(PARAM_SHIFTNUM)),
-                    params.get(PARAM_SHIFT_FROMDATE), params.get(PARAM_SHIFT_TODATE), fill(new FinancialRequest(), params), l);
+                    params.get(PARAM_SHIFT_FROMDATE), params.get(PARAM_SHIFT_TODATE), request, l);
         case PREAUTH_SERVICE:
-            return client.preAuth(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.preAuth(profileNumber, request, l);
         case PREAUTH_ADJUST_SERVICE:
             return client.preAuthAdjust(profileNumber, fill(new PreAuthRequest(), params), l);
         case CLOSE_SERVICE:
@@ -67,17 +68,17 @@ public class APIRequestHelper implements APIConstants {
         case GET_PREAUTH_SERVICE:
             return client.getPreAuth(profileNumber, fill(new PreAuthRequest(), params), l);
         case DEPOSIT_SERVICE:
-            return client.deposit(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.deposit(profileNumber, request, l);
         case BALANCE_SERVICE:
-            return client.balance(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.balance(profileNumber, request, l);
         case WITHDRAWAL_SERVICE:
-            return client.withdrawal(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.withdrawal(profileNumber, request, l);
         case VERIFICATION_SERVICE:
-            return client.verification(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.verification(profileNumber, request, l);
         case ACTIVATION_SERVICE:
-            return client.activation(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.activation(profileNumber, request, l);
         case VOID_ACTIVATION_SERVICE:
-            return client.voidActivation(profileNumber, fill(new FinancialRequest(), params), l);
+            return client.voidActivation(profileNumber, request, l);
         case RECURRING_PAYMENT_CARD_TOKEN_SERVICE:
             return client.recurrring(profileNumber, fill(new RecurringRequest(), params), l);
         default:
