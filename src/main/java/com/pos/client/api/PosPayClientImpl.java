@@ -121,9 +121,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public long closePED(int profileNumber, PosPayRequest request, IPosPayEventListener l) {
-		// Goes straight to the invoker, so merchant and terminal ids still 0 on the request are
-		// sent as 0 instead of being taken from the context.
-		return serviceController.request("closePEDService", request, l);
+		return requestService("closePEDService", request, l);
 	}
 
 	/**
@@ -642,8 +640,8 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public synchronized MerchantVo getMerchantInformation() {
-		// Ids are not filled in here, so standardRequest carries whatever ids earlier calls left
-		// on it, or 0 if none ran.
+		// Ids still 0 on standardRequest are taken from the context, as for the other calls.
+		setMerchantAndTerminalIdIfNotPresent(standardRequest);
 		MerchantVo info = (MerchantVo) serviceController.getMerchantInfo(standardRequest);
 		return info;
 	}

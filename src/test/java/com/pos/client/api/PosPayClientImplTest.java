@@ -141,8 +141,7 @@ public class PosPayClientImplTest {
 	}
 
 	@Test
-	public void merchantInformationUsesIdsLeftOnTheSharedRequest() {
-		client.reconciliation(0, null, null);
+	public void merchantInformationUsesIdsOfCurrentContext() {
 		MerchantVo merchant = client.getMerchantInformation();
 		assertEquals(12, merchant.getMerchantId());
 		assertEquals(3, merchant.getTerminalId());
