@@ -105,7 +105,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	public long openPED(int profileNumber, PosPayRequest request, IPosPayEventListener l) {
 		// Not synchronized, unlike the transaction calls, so it can run while another thread holds
 		// this client's lock. The profile number is not passed on.
-		return requestService("openPEDService", request, getListener(l));
+		return requestService(OPEN_PED_SERVICE, request, getListener(l));
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public long closePED(int profileNumber, PosPayRequest request, IPosPayEventListener l) {
-		return requestService("closePEDService", request, l);
+		return requestService(CLOSE_PED_SERVICE, request, l);
 	}
 
 	/**
@@ -142,9 +142,9 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 		// purchase. isEmpty() counts a whitespace-only ARN as present, unlike the isBlank() check
 		// used for pre-auth requests.
 		if (purchaseRequest.getArn() != null && !purchaseRequest.getArn().isEmpty()) {
-			return requestService("lateDebitService", purchaseRequest, getListener(l));
+			return requestService(LATE_DEBIT_SERVICE, purchaseRequest, getListener(l));
 		} else {
-			return requestService("purchaseService", purchaseRequest, getListener(l));
+			return requestService(PURCHASE_SERVICE, purchaseRequest, getListener(l));
 		}
 	}
 
@@ -162,7 +162,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public synchronized long purchaseWithCashback(int profileNumber, FinancialRequest purchaseRequest, IPosPayEventListener l) {
-		return requestService("purchaseWithCashBackService", purchaseRequest, getListener(l));
+		return requestService(PURCHASE_WITH_CASHBACK_SERVICE, purchaseRequest, getListener(l));
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public synchronized long loyaltyCash(int profileNumber, FinancialRequest purchaseRequest, IPosPayEventListener l) {
-		return requestService("cashService", purchaseRequest, getListener(l));
+		return requestService(CASH_SERVICE, purchaseRequest, getListener(l));
 	}
 
 	/**
@@ -200,9 +200,9 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 		// Same ARN rule as purchase: a non-empty ARN sends a late credit instead of a plain
 		// return.
 		if (returnRequest.getArn() != null && !returnRequest.getArn().isEmpty()) {
-			return requestService("lateCreditService", returnRequest, getListener(l));
+			return requestService(LATE_CREDIT_SERVICE, returnRequest, getListener(l));
 		} else {
-			return requestService("returnService", returnRequest, getListener(l));
+			return requestService(RETURN_SERVICE, returnRequest, getListener(l));
 		}
 	}
 
@@ -232,7 +232,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public synchronized long reverseTransaction(int profileNumber, PosPayRequest purchaseRequest, IPosPayEventListener l) {
-		return requestService("manualReversalService", purchaseRequest, getListener(l));
+		return requestService(MANUAL_REVERSAL_SERVICE, purchaseRequest, getListener(l));
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	public long verification(int profileNumber, FinancialRequest request, IPosPayEventListener l) {
 		// verification, activation and voidActivation are not synchronized and can overlap with
 		// other calls on this client.
-		return requestService("verificationService", request, getListener(l));
+		return requestService(VERIFICATION_SERVICE, request, getListener(l));
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public long activation(int profileNumber, FinancialRequest request, IPosPayEventListener l) {
-		return requestService("activationService", request, getListener(l));
+		return requestService(ACTIVATION_SERVICE, request, getListener(l));
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public long voidActivation(int profileNumber, FinancialRequest request, IPosPayEventListener l) {
-		return requestService("voidActivationService", request, getListener(l));
+		return requestService(VOID_ACTIVATION_SERVICE, request, getListener(l));
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	public synchronized long reconciliation(int profileNumber, PosPayRequest dummy, IPosPayEventListener l) {
 		// The dummy argument is ignored. The shared standardRequest is sent, so ids filled in here
 		// stay on it for later calls.
-		return requestService("reconciliationService", standardRequest, getListener(l));
+		return requestService(RECONCILIATION_SERVICE, standardRequest, getListener(l));
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 		setMerchantAndTerminalIdIfNotPresent(request);
 		// Calls the invoker directly rather than through requestService because the ids were just
 		// filled in.
-		return serviceController.request("reportService", request, getListener(l));
+		return serviceController.request(REPORT_SERVICE, request, getListener(l));
 	}
 
 	/**
@@ -463,7 +463,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	@Override
 	public synchronized long getCardInfo(String requestID, String requestType, IPosPayEventListener l) {
 		// Both request arguments are ignored; only the shared standardRequest is sent.
-		return requestService("cardInfoService", standardRequest, getListener(l));
+		return requestService(CARD_INFO_SERVICE, standardRequest, getListener(l));
 	}
 
 	/**
@@ -484,7 +484,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	@Override
 	public synchronized long readCardQuietly(String profile, String request, IPosPayEventListener l) {
 		// The profile and request strings are ignored; the shared standardRequest is sent.
-		return requestService("cardTokenService", standardRequest, getListener(l));
+		return requestService(CARD_TOKEN_SERVICE, standardRequest, getListener(l));
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public synchronized long stopReadCardQuietly(String profileNumber, String requestType, IPosPayEventListener l) {
-		return requestService("stopCardTokenService", standardRequest, getListener(l));
+		return requestService(STOP_CARD_TOKEN_SERVICE, standardRequest, getListener(l));
 	}
 
 	/**
@@ -518,7 +518,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public synchronized long balance(int profileNumber, FinancialRequest request, IPosPayEventListener l) {
-		return requestService("balanceService", request, getListener(l));
+		return requestService(BALANCE_SERVICE, request, getListener(l));
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public synchronized long deposit(int profileNumber, FinancialRequest depositRequest, IPosPayEventListener l) {
-		return requestService("depositService", depositRequest, getListener(l));
+		return requestService(DEPOSIT_SERVICE, depositRequest, getListener(l));
 	}
 
 	/**
@@ -552,7 +552,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public synchronized long withdrawal(int profileNumber, FinancialRequest withdrawalRequest, IPosPayEventListener l) {
-		return requestService("withdrawalService", withdrawalRequest, getListener(l));
+		return requestService(WITHDRAWAL_SERVICE, withdrawalRequest, getListener(l));
 	}
 
 	/**
@@ -570,12 +570,12 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	@Override
 	public synchronized long pingPosPayServer(int profileNumber, int pingType, IPosPayEventListener l) {
 		// Profile number and ping type are ignored; the shared standardRequest is sent.
-		return requestService("pingService", standardRequest, getListener(l));
+		return requestService(PING_SERVICE, standardRequest, getListener(l));
 	}
 
 	@Override
 	public synchronized long sendOfflines(IPosPayEventListener l) {
-		return requestService("sendOfflines", standardRequest, getListener(l));
+		return requestService(SEND_OFFLINES_SERVICE, standardRequest, getListener(l));
 	}
 
 	/**
@@ -603,34 +603,34 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	 */
 	@Override
 	public synchronized long preAuth(int profileNumber, FinancialRequest request, IPosPayEventListener l) {
-		return requestService("preAuthService", request, getListener(l));
+		return requestService(PREAUTH_SERVICE, request, getListener(l));
 	}
 
 	@Override
 	public synchronized long preAuthAdjust(int profileNumber, PreAuthRequest preAuthRequest, IPosPayEventListener l) {
 		// Each pre-auth follow-up sends the new request built by getRequest, with ids and ARN
 		// defaulted, not the caller's object.
-		return requestService("preAuthAdjustService", getRequest(preAuthRequest), getListener(l));
+		return requestService(PREAUTH_ADJUST_SERVICE, getRequest(preAuthRequest), getListener(l));
 	}
 
 	@Override
 	public synchronized long closePreAuth(int profileNumber, PreAuthRequest preAuthRequest, IPosPayEventListener l) {
-		return requestService("closeService", getRequest(preAuthRequest), getListener(l));
+		return requestService(CLOSE_SERVICE, getRequest(preAuthRequest), getListener(l));
 	}
 
 	@Override
 	public synchronized long deletePreAuth(int profileNumber, PreAuthRequest preAuthRequest, IPosPayEventListener l) {
-		return requestService("deletePreAuthService", getRequest(preAuthRequest), getListener(l));
+		return requestService(DELETE_PREAUTH_SERVICE, getRequest(preAuthRequest), getListener(l));
 	}
 
 	@Override
 	public synchronized long getPreAuth(int profileNumber, PreAuthRequest preAuthRequest, IPosPayEventListener l) {
-		return requestService("getPreAuthService", getRequest(preAuthRequest), getListener(l));
+		return requestService(GET_PREAUTH_SERVICE, getRequest(preAuthRequest), getListener(l));
 	}
 
 	@Override
 	public synchronized long recurrring(int reqProfile, RecurringRequest request, IPosPayEventListener l) {
-		return requestService("recurringPaymentCardTokenService", request, l);
+		return requestService(RECURRING_PAYMENT_CARD_TOKEN_SERVICE, request, l);
 	}
 
 	/**
@@ -707,6 +707,6 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	public synchronized long tmsUpdateRequest(int tmsUpdateServer, IPosPayEventListener l) {
 		// Constructed with only the server number; ids it leaves at 0 are filled from the context.
 		PosPayRequest request = new TMSUpdateRequest(tmsUpdateServer);
-		return requestService("tmsUpdateService", request, l);
+		return requestService(TMS_UPDATE_SERVICE, request, l);
 	}
 }
