@@ -642,8 +642,7 @@ public class PosPayClientImpl implements IPosPayClient, ServiceNames {
 	public synchronized MerchantVo getMerchantInformation() {
 		// Ids still 0 on standardRequest are taken from the context, as for the other calls.
 		setMerchantAndTerminalIdIfNotPresent(standardRequest);
-		MerchantVo info = (MerchantVo) serviceController.getMerchantInfo(standardRequest);
-		return info;
+		return (MerchantVo) serviceController.getMerchantInfo(standardRequest);
 	}
 
 	/**

@@ -121,11 +121,9 @@ public class ConnectionHelper {
      * @return the deserialized response, or <code>null</code> on failure
      */
     public JSONData makeClientRequest(JSONData request, String clientMethod, Class<?> responseClass) {
-        JSONData response = null;
         // clientMethod is appended as given. For example, "print" gives HANDLER_URL +
         // "/client/print".
-        response = createRequest(config.HANDLER_URL + "/" + "client/" + clientMethod, request, responseClass);
-        return response;
+        return createRequest(config.HANDLER_URL + "/" + "client/" + clientMethod, request, responseClass);
     }
 
     /**
@@ -141,8 +139,7 @@ public class ConnectionHelper {
         // final cast are not caught, so they reach the caller.
         JSONData data = null;
         try {
-            URL url = null;
-            url = new URL(uri);
+            URL url = new URL(uri);
             
             // When requestData is null, the POST is sent with an empty body.
             String serializedData = "";
@@ -162,10 +159,9 @@ public class ConnectionHelper {
             connection.setDoInput(true);
             connection.setRequestMethod("POST");
 
-            OutputStreamWriter writer;            
             // HttpURLConnection connects lazily inside getOutputStream. That is why a connect
             // failure shows up here, and why it is retried here.
-            writer = initHttpWriter(connection, "utf-8");
+            OutputStreamWriter writer = initHttpWriter(connection, "utf-8");
             if (writer == null) {
                 LOG.error("Failed to connect to pospay service within timeout.");
                 throw new RuntimeException("Failed to connect to pospay service within timeout.");
